@@ -1,0 +1,6 @@
+/**
+ * DirectiveParser passes each instruction substring here and ignores the return value.
+ */
+public interface Callback {
+    public Object callback(Object argument);
+}
