@@ -120,10 +120,10 @@ public class InteractiveTurtleApplet extends Applet {
         m_lastCommand = opt;
         switch (opt) {
         case 'u':
-            m_turtle.penup ();
+            m_turtle.penUp ();
             return true;
         case 'd':
-            m_turtle.pendown ();
+            m_turtle.penDown ();
             return true;
         case 'f':
             m_turtle.forward (m_length);
