@@ -3,6 +3,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Panel;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.net.URL;
@@ -76,7 +77,12 @@ public class AppletViewer implements AppletStub {
             }
         });
         applet.setPreferredSize (new Dimension (viewer.size ("width"), viewer.size ("height")));
-        frame.add (applet);
+        // In a panel of its own the applet's bounds start at 0,0, as on a page, whatever the
+        // window's insets.
+        Panel panel = new Panel ();
+        panel.setLayout (new java.awt.BorderLayout ());
+        panel.add (applet);
+        frame.add (panel);
         applet.init ();
         applet.start ();
         viewer.m_active = true;
