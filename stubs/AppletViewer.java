@@ -1,6 +1,7 @@
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Panel;
@@ -80,7 +81,7 @@ public class AppletViewer implements AppletStub {
         // In a panel of its own the applet's bounds start at 0,0, as on a page, whatever the
         // window's insets.
         Panel panel = new Panel ();
-        panel.setLayout (new java.awt.BorderLayout ());
+        panel.setLayout (new BorderLayout ());
         panel.add (applet);
         frame.add (panel);
         applet.init ();
