@@ -77,7 +77,7 @@ public class AppletsTest {
         };
         DirectiveParser.execute ("2[a3[b]]0xc", callback);
         assertEquals (List.of ("a", "b", "b", "b", "a", "b", "b", "b", "c"), calls);
-        for (String[] wrong : new String[][] {{"f12", "isolated numerical argument"}, {"2[f[l]", "unmatched braket"}}) {
+        for (String[] wrong : new String[][] {{"f12", "isolated numerical argument"}, {"2[f[l]", "unmatched braket"}, {"f]", "unmatched braket"}}) {
             try {
                 DirectiveParser.execute (wrong[0], callback);
                 fail (wrong[0]);

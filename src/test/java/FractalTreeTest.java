@@ -84,6 +84,8 @@ public class FractalTreeTest {
         }
         // With no turns the tree is one line of length 1+0.5+0.25.
         assertEquals("turtle: extent 0.0 1.75 pivot 0.0 0.88 box 0.0 0.0 0.0 1.75",buffer.toString().trim());
+        // A draw mode past the last one selects the last one.
+        assertEquals("colorgraphicsdraw",tree("-drawmode","5").drawModeName());
         JFrame frame=tree("-geometry","300x200-10-20").createFrame();
         Rectangle screen=frame.getGraphicsConfiguration().getBounds();
         assertEquals(new Rectangle(screen.width-10,screen.height-20,300,200),frame.getBounds());

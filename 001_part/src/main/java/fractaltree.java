@@ -52,7 +52,7 @@ public class fractaltree {
             height=graphicsBounds.height/2;
         }
 // negative positions count from the right / bottom screen edge
-        if(x!=0&&y!=0) {
+        if(x!=0||y!=0) {
             if(x<0) x+=graphicsBounds.width;
             if(y<0) y+=graphicsBounds.height;
         } else {
@@ -104,8 +104,9 @@ public class fractaltree {
     }
     
     protected abstractdraw drawMode() {
-        // The value is truncated to an index, so 0 to 4 select the five modes in DRAWS.
-        return DRAWS[(int)drawMode_.getValue()];
+        // The value is truncated to an index, so 0 to 4 select the five modes in DRAWS; a
+        // command-line value outside them, which setValue lets in, selects the nearest one.
+        return DRAWS[java.lang.Math.max(0,java.lang.Math.min(DRAWS.length-1,(int)drawMode_.getValue()))];
     }
     
     protected String drawModeName() {

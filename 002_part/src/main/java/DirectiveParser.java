@@ -34,6 +34,9 @@ public class DirectiveParser {
             // Digits at the very end leave nothing to repeat.
             if (e == directives.length ())
                 throw new IllegalArgumentException ("isolated numerical argument");
+            // A ']' here closes no group.
+            if (directives.charAt (e) == ']')
+                throw new IllegalArgumentException ("unmatched braket");
             // Look for braket; without one, the single character at e is repeated
             int end = e + 1, resume = e + 1;
             if (directives.charAt (e) == '[') {
